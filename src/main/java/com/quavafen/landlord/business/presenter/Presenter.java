@@ -1,0 +1,10 @@
+package com.quavafen.landlord.business.presenter;
+
+public interface Presenter {
+
+    void onStart();
+
+    void onStop();
+
+    void onRelease();
+}
