@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.android.volley.VolleyError;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.quavafen.landlord.base.device.DeviceIdUtils;
+import com.quavafen.landlord.business.utils.DeviceInfo;
 import com.quavafen.landlord.base.utils.AppUtils;
 import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.business.channel.ActivityChannelUtils;
@@ -58,7 +58,7 @@ public class SensorsAnalytics {
         // 登录
         SensorsDataAPI.sharedInstance().login(DistinctIdStore.loadDistinctId(application));
         // 设置设备标识
-        SensorsDataAPI.sharedInstance().identify(DeviceIdUtils.getDeviceId(application));
+        SensorsDataAPI.sharedInstance().identify(DeviceInfo.getDeviceId(application));
         // 开启打印调试
         SensorsDataAPI.sharedInstance().enableLog(true);
         // 全埋点配置

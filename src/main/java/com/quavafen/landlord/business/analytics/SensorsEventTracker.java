@@ -55,6 +55,13 @@ public class SensorsEventTracker {
     }
 
     /**
+     * Sends the event with no properties.
+     */
+    public static void trackEvent(String eventName) {
+        trackEvent(eventName, null);
+    }
+
+    /**
      * Same rules as SensorsAnalytics.trackEvent: an empty name drops the event, and null
      * properties become an empty object.
      */

@@ -9,7 +9,8 @@ import com.quavafen.landlord.business.event.AppWebHeightEvent;
 import com.quavafen.landlord.business.event.FruitLoadingEvent;
 import com.quavafen.landlord.business.event.NewUserRewardEvent;
 import com.quavafen.landlord.business.event.StepTypeEvent;
-import com.quavafen.landlord.business.utils.AccountUtils;
+import com.quavafen.landlord.application.StepGiftApplication;
+import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.business.utils.LaunchAdManager;
 import com.quavafen.landlord.business.web.WebPageLauncher;
 import com.quavafen.landlord.business.web.launch.StepCounterState;
@@ -132,7 +133,7 @@ public class ProtocolRouter {
      * users get the web sign page instead.
      */
     public static void openSignPage(Context context, String entry) {
-        if (!AccountUtils.isLogin()) {
+        if (!UserManager.isLogin(StepGiftApplication.getContext())) {
             String entryParams = "";
             if (!TextUtils.isEmpty(entry)) {
                 entryParams = entry;

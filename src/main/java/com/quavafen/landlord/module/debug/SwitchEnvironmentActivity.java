@@ -108,7 +108,7 @@ public class SwitchEnvironmentActivity extends BaseActivity {
     }
 
     private void saveEnvironment() {
-        PrefsEditor editor = PrefsEditor.from(getApplicationContext());
+        PrefsEditor editor = PrefsEditor.getInstance(getApplicationContext());
         // 清空本地缓存的列表数据
         editor.putString("main_content_list", "");
         editor.apply();

@@ -37,11 +37,11 @@ public class SwitchEnvironmentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // findRequiredView throws if the id is missing from the layout, and the message names the
     // field and method.
     view = Utils.findRequiredView(source, R.id.rb1, "field 'rb1' and method 'onViewClicked'");
-    target.rb1 = Utils.c(view, R.id.rb1, "field 'rb1'", RadioButton.class);
+    target.rb1 = Utils.castView(view, R.id.rb1, "field 'rb1'", RadioButton.class);
     rb1View = view;
     // Repeat clicks that arrive before the main thread's next pass are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SwitchEnvironmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rb2, "field 'rb2' and method 'onViewClicked'");
-    target.rb2 = Utils.c(view, R.id.rb2, "field 'rb2'", RadioButton.class);
+    target.rb2 = Utils.castView(view, R.id.rb2, "field 'rb2'", RadioButton.class);
     rb2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class SwitchEnvironmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.switch_btn, "field 'switchBtn' and method 'onViewClicked'");
-    target.switchBtn = Utils.c(view, R.id.switch_btn, "field 'switchBtn'", Button.class);
+    target.switchBtn = Utils.castView(view, R.id.switch_btn, "field 'switchBtn'", Button.class);
     switchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class SwitchEnvironmentActivity_ViewBinding implements Unbinder {
     });
     // The web buttons get fields only and no listener, so unbind() keeps no separate reference to
     // their views.
-    target.webRb1 = Utils.b(source, R.id.web_rb_1, "field 'webRb1'", RadioButton.class);
-    target.webRb2 = Utils.b(source, R.id.web_rb_2, "field 'webRb2'", RadioButton.class);
+    target.webRb1 = Utils.findRequiredViewAsType(source, R.id.web_rb_1, "field 'webRb1'", RadioButton.class);
+    target.webRb2 = Utils.findRequiredViewAsType(source, R.id.web_rb_2, "field 'webRb2'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

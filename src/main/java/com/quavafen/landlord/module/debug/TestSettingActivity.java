@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.landlord.R;
-import com.quavafen.landlord.base.utils.DeviceInfoUtils;
+import com.quavafen.landlord.business.utils.DeviceInfo;
 import com.quavafen.landlord.business.activity.BaseActivity;
 import com.quavafen.landlord.business.channel.ChannelUtils;
 import com.quavafen.landlord.business.settings.ChannelStore;
@@ -133,7 +133,7 @@ public class TestSettingActivity extends BaseActivity {
 
     private void refreshData() {
         mEtSettingChannel.setText(String.valueOf(ChannelUtils.getChannel(getApplicationContext())));
-        mEtSettingDevice.setText(DeviceInfoUtils.getDeviceInfo(getApplicationContext()));
+        mEtSettingDevice.setText(DeviceInfo.getDeviceId(getApplicationContext()));
     }
 
     @SensorsDataInstrumented

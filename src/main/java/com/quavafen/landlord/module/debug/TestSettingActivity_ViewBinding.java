@@ -36,9 +36,9 @@ public class TestSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mEtSettingChannel = Utils.b(source, R.id.et_setting_channel, "field 'mEtSettingChannel'", EditText.class);
-    target.mEtSettingDevice = Utils.b(source, R.id.et_setting_device, "field 'mEtSettingDevice'", EditText.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mEtSettingChannel = Utils.findRequiredViewAsType(source, R.id.et_setting_channel, "field 'mEtSettingChannel'", EditText.class);
+    target.mEtSettingDevice = Utils.findRequiredViewAsType(source, R.id.et_setting_device, "field 'mEtSettingDevice'", EditText.class);
     // These buttons are bound for clicks only; the activity has no fields for them.
     view = Utils.findRequiredView(source, R.id.btn_test_info_save, "method 'onViewClicked'");
     saveView = view;

@@ -42,7 +42,7 @@ public class EmailActivity extends BaseActivity implements EmailView {
      * view callback finds them ready.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         backView = findViewById(R.id.view_back);
         titleView = findViewById(R.id.tv_title);
         emailListView = findViewById(R.id.rlv_email_list);

@@ -26,8 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.activity.BaseActivity;
 import com.quavafen.landlord.business.analytics.SensorsAnalytics;
-import com.quavafen.landlord.business.channel.ChannelStore;
-import com.quavafen.landlord.business.channel.DebugConfig;
+import com.quavafen.landlord.business.settings.ChannelStore;
+import com.quavafen.landlord.business.debug.DebugConfig;
 import com.quavafen.landlord.business.constants.AppConfig;
 import com.quavafen.landlord.business.event.FruitLoadingEvent;
 import com.quavafen.landlord.business.event.LaunchEvent;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -546,16 +546,16 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
      * disabled.
      */
     private void onPermissionResult(String permission, boolean granted) {
-        ChannelStore.refresh();
+        ChannelStore.reload();
         if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) || permission.equals(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             trackUserPermission("is_storage_permission", granted);
-            if (DebugConfig.isEnabled() && !storagePermissionGranted && presenter != null) {
+            if (DebugConfig.isDebug() && !storagePermissionGranted && presenter != null) {
                 presenter.setNeedRefresh(true);
                 storagePermissionGranted = true;
             }
         } else if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
-            if (!DebugConfig.isEnabled() && presenter != null) {
+            if (!DebugConfig.isDebug() && presenter != null) {
                 presenter.setNeedRefresh(true);
             }
             trackUserPermission("is_user_permission", granted);
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
         }
         BaseFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            if (currentFragment.handleBackPressed()) {
+            if (currentFragment.onBackPressed()) {
                 return;
             }
         }

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             final UserInfo user = UserManager.getUserInfo();
             if (user != null) {
                 String avatar = user.getAvatarUrl();
-                if (!mIsDestroyed) {
+                if (!destroyed) {
                     Glide.with(this).
                             load( TextUtils.isEmpty(avatar) ? R.drawable.mine_user_icon : avatar).
                             into(mAvatarView);
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         } else {
             mBigButton.setText("");
             mBindingTipView.setText("");
-            if (!mIsDestroyed) {
+            if (!destroyed) {
                 Glide.with(this).
                         load(R.drawable.mine_user_icon).
                         into(mAvatarView);
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(LoginEvent eventInfo) {
-        if (eventInfo == null || mIsDestroyed) {
+        if (eventInfo == null || destroyed) {
             return;
         }
         switch (eventInfo.getType()) {

@@ -50,7 +50,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             public void onSuccess(Object result) {
                 UserManager.saveToken(StepGiftApplication.getContext(), "");
                 // notify listeners that the user logged out
-                EventBus.getDefault().d(new LoginEvent(4));
+                EventBus.getDefault().post(new LoginEvent(4));
                 if (!destroyed) {
                     view.onLogoutSuccess();
                 }

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.business.event.AppWebHeightEvent;
 import com.quavafen.landlord.business.event.NewUserRewardEvent;
@@ -79,10 +79,10 @@ public class StepFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        refreshLayout.b(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The web page is only added once the tab is visible with a view, so it may still
                 // be null here.
                 if (webFragment != null) {
@@ -91,7 +91,7 @@ public class StepFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -118,7 +118,7 @@ public class StepFragment extends BaseFragment {
                 @Override
                 public void onRefreshFinished() {
                     if (refreshLayout != null) {
-                        refreshLayout.u(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 }
             });
@@ -189,7 +189,7 @@ public class StepFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         containerLayout = (FrameLayout) view.findViewById(R.id.step_fr_container);
         adLayout = (FrameLayout) view.findViewById(R.id.ad_layout);
-        setupViews();
+        onViewInflated();
         return view;
     }
 

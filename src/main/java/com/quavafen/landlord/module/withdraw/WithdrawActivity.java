@@ -16,10 +16,10 @@ import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.landlord.R;
-import com.quavafen.landlord.base.executor.TaskExecutor;
-import com.quavafen.landlord.base.util.ToastUtils;
+import com.quavafen.landlord.base.thread.TaskExecutor;
+import com.quavafen.landlord.base.utils.ToastUtils;
 import com.quavafen.landlord.base.view.CommonDialog;
-import com.quavafen.landlord.business.account.UserManager;
+import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.business.activity.BaseActivity;
 import com.quavafen.landlord.business.event.LoginEvent;
 import com.quavafen.landlord.business.analytics.SensorsEventTracker;
@@ -147,7 +147,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     private void onWithdrawClick(View v) {
         submitWithdraw();
         SensorsEventTracker.trackEvent("立即提现按钮点击");
-        SensorsEventTracker.trackPageEvent("提现页", "com.quavafen.landlord.module.withdraw.WithdrawActivity", "点击提现按钮 ");
+        SensorsEventTracker.trackPageClick("提现页", "com.quavafen.landlord.module.withdraw.WithdrawActivity", "点击提现按钮 ");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -166,12 +166,12 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "提现页";
     }
 
@@ -194,7 +194,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         // The login flag and the cached info are checked separately; the balance below uses the
         // info even when logged out.
         UserInfo userInfo = UserManager.getUserInfo();
-        if (UserManager.isLoggedIn(getApplicationContext())) {
+        if (UserManager.isLogin(getApplicationContext())) {
             userInfoLayout.setVisibility(View.VISIBLE);
             bindTip.setVisibility(View.GONE);
             if (userInfo != null) {
@@ -274,7 +274,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
             adapter = new WithdrawMoneyAdapter(this);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             withdrawRecycler.setLayoutManager(layoutManager);
-            adapter.bindLayoutManager(layoutManager);
+            adapter.setLayoutManager(layoutManager);
             withdrawRecycler.setAdapter(adapter);
         }
         adapter.setData(withdrawList);

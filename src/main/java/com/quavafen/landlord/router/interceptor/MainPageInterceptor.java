@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.quavafen.landlord.base.util.AppUtils;
+import com.quavafen.landlord.base.utils.AppUtils;
 
 /**
  * 主界面跳转拦截器

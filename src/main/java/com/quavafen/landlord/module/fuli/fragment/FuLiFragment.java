@@ -12,7 +12,7 @@ import com.quavafen.landlord.business.event.StepTypeEvent;
 import com.quavafen.landlord.business.fragment.BaseFragment;
 import com.quavafen.landlord.business.web.launch.StepCounterState;
 import com.quavafen.landlord.module.step.StepManager;
-import com.quavafen.landlord.module.step.StepPreferences;
+import com.quavafen.landlord.module.step.StepSettings;
 import com.xmiles.sceneadsdk.m.e.d;
 import com.xmiles.sceneadsdk.sign_fuli.fragment.SceneSdkSignFragment;
 
@@ -33,8 +33,8 @@ public class FuLiFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy. Keep the two paired, or events reach a
         // destroyed fragment.
         EventBus.getDefault().register(this);
-        StepManager.getInstance(getActivity()).start();
-        StepPreferences.init(getActivity());
+        StepManager.getInstance(getActivity()).startCounting();
+        StepSettings.init(getActivity());
     }
 
     @Override
@@ -99,12 +99,12 @@ public class FuLiFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StepPreferences.setInBackground(getActivity(), false);
+        StepSettings.setPageHidden(getActivity(), false);
         // Restart only after a real pause. The first resume skips this because onCreate already
         // started the step manager.
         if (wasPaused) {
             wasPaused = false;
-            StepManager.getInstance(getActivity()).start();
+            StepManager.getInstance(getActivity()).startCounting();
         }
     }
 
@@ -112,7 +112,7 @@ public class FuLiFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         wasPaused = true;
-        StepPreferences.setInBackground(getActivity(), true);
+        StepSettings.setPageHidden(getActivity(), true);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FuLiFragment extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // On destroy the app is marked as in background and the counter state is reset.
-        StepPreferences.setInBackground(getActivity(), true);
+        StepSettings.setPageHidden(getActivity(), true);
         StepCounterState.reset();
     }
 
@@ -135,15 +135,15 @@ public class FuLiFragment extends BaseFragment {
         // Delivered on the main thread. After detach getActivity() is null and the event is
         // ignored.
         if (getActivity() != null) {
-            final int currentType = StepPreferences.getStepType(getActivity());
+            final int currentType = StepSettings.getStepType(getActivity());
             // Only a changed type flags the change and restarts counting. The new type is stored
             // either way.
-            if (currentType != event.getType()) {
-                StepPreferences.setTypeChanged(getActivity(), true);
-                StepPreferences.setInBackground(getActivity(), false);
-                StepManager.getInstance(getActivity()).start();
+            if (currentType != event.getStepType()) {
+                StepSettings.setStepTypeChanged(getActivity(), true);
+                StepSettings.setPageHidden(getActivity(), false);
+                StepManager.getInstance(getActivity()).startCounting();
             }
-            StepPreferences.setStepType(getActivity(), event.getType());
+            StepSettings.setStepType(getActivity(), event.getStepType());
         }
     }
 }

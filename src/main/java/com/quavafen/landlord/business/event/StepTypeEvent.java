@@ -1,0 +1,22 @@
+package com.quavafen.landlord.business.event;
+
+import com.quavafen.landlord.module.step.StepSettings;
+
+/**
+ * The step counting mode the web page asks for.
+ */
+public class StepTypeEvent {
+
+    private boolean useStepCounter;
+
+    public void setUseStepCounter(boolean useStepCounter) {
+        this.useStepCounter = useStepCounter;
+    }
+
+    /**
+     * The mode as StepSettings stores it.
+     */
+    public int getStepType() {
+        return useStepCounter ? StepSettings.TYPE_STEP_COUNTER : StepSettings.TYPE_ACCELEROMETER;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavafen.landlord.module.login;
+
+/**
+ * A device offered in the login flow; only its type is used.
+ */
+public class SelectDeviceBean {
+}
