@@ -597,11 +597,13 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
             return;
         }
         finished = true;
-        super.onBackPressed();//后台
+        // Since Android 12 super.onBackPressed() no longer finishes a task's root activity, so
+        // finish() is called directly.
+        finish();
     }
 
     /**
-     * Reached from super.onBackPressed. The first call shows a toast and records the time. A
+     * Reached from onBackPressed. The first call shows a toast and records the time. A
      * second call within 2000 ms really finishes and resets the launch-ad state. A fragment whose
      * canFinish returns false blocks both.
      */

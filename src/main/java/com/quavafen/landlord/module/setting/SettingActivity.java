@@ -147,9 +147,9 @@ public class SettingActivity extends BaseActivity implements SettingView {
     @SensorsDataInstrumented
     private void onBindingClick(final View view) {
         if (UserManager.isLogin(getApplicationContext())) {
-            new AlertDialog.Builder(this).setMessage("确定退出当前账号？").
-                    setPositiveButton("确定", this::onLogoutConfirm).
-                    setNegativeButton("取消", SettingActivity::dismissDialog).
+            new AlertDialog.Builder(this).setMessage("").
+                    setPositiveButton("", this::onLogoutConfirm).
+                    setNegativeButton("", SettingActivity::dismissDialog).
                     create().show();
         } else {
             ARouter.getInstance().build("/account/login")

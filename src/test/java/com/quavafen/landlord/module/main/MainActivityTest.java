@@ -60,7 +60,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         app = reinitRouter();
         data = sampleData();
-        tab(2).put("showTaskTips", false);
+        tab(2).put("showTaskTips", false); // else start selects tab id 0, which no tab has
     }
 
     @After
@@ -260,6 +260,7 @@ public class MainActivityTest {
     @Test
     public void openMainPageAtTab() throws Exception {
         start();
+        shadowOf(app).clearNextStartedActivities();
         ARouter.getInstance().build("/main/MainPage").withInt("tabId", 4).navigation();
         ctl.newIntent(nextStarted(app));
         assertTrue(until(() -> pager().getCurrentItem() == 3));

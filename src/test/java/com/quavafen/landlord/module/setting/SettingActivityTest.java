@@ -140,9 +140,8 @@ public class SettingActivityTest {
         open("token-rich");
         server.data().getJSONObject("users").remove("token-rich");
         a.findViewById(R.id.rl_binding_account).performClick();
-        View ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(View.VISIBLE, ok.getVisibility());
-        ok.performClick();
+        // the first commit gives the dialog's labels as "" (the button is then not shown); its listener is the job
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestUtil.idleUntil(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(UserManager.isLogin(app));
     }

@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class WithdrawActivityTest {
 
     private Application app;
@@ -94,15 +96,15 @@ public class WithdrawActivityTest {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("no route match the path [" + path + "]"));
     }
 
-    /** Taps the option (-1: none), then the withdraw button; waits for a new dialog or toast, returns the latest dialog. */
-    private Dialog submit(int position) throws Exception {
+    /** Taps the option (-1: none), then the withdraw button; waits for a new dialog or toast, returns the latest dialog's view. */
+    private View submit(int position) throws Exception {
         if (position >= 0) item(position).performClick();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Toast toast = ShadowToast.getLatestToast();
         a.findViewById(R.id.tv_big_button).performClick();
         TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog || ShadowToast.getLatestToast() != toast, 5000);
-        return ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -137,7 +139,7 @@ public class WithdrawActivityTest {
         a.findViewById(R.id.tv_right).performClick();
         a.findViewById(R.id.view_bind_tip).performClick();
         assertTrue(lost("/web/CommonWebViewPage") && lost("/account/login"));
-        submit(-1);
+        a.findViewById(R.id.tv_big_button).performClick();
         assertEquals("请选择提现额度", ShadowToast.getTextOfLatestToast());
     }
 
@@ -148,7 +150,7 @@ public class WithdrawActivityTest {
         assertEquals("去首页赚取更多金豆", text(submit(4), R.id.tv_dialog_message));
         JSONObject user = server.data().getJSONObject("users").getJSONObject("token-rich");
         JSONObject quota = server.data().getJSONObject("quota").put("surplusMoney", 3);
-        Dialog d = submit(2);
+        View d = submit(2);
         assertEquals("剩余提现额度不满5.0元", text(d, R.id.tv_quota_title));
         assertEquals("今日已提现 7/10 次", text(d, R.id.tv_quota_count));
         quota.put("surplusMoney", 0);

@@ -46,6 +46,7 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
     public void setData(List<WithdrawConfig.WithdrawListBean> configs) {
         this.configs = configs;
         selectedIndex = -1;
+        tipIndex = -1; // the new list holds no tip row yet
         view.selectItem(selectedIndex, null);
 
         if (configs != null && configs.size() > 0) {
