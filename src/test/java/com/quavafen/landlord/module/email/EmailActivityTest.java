@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.TestUtil;
-import com.alibaba.android.arouter.launcher.ARouter;
-import org.robolectric.Robolectric;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +22,8 @@ public class EmailActivityTest {
 
     @Test
     public void emailPageListsRowsAndCloses() throws Exception {
-        Application app = TestUtil.reinitRouter();
-        ARouter.getInstance().build("/main/EmailActivity").navigation();
-        Activity a = Robolectric.buildActivity(EmailActivity.class, TestUtil.nextStarted(app)).setup().get();
+        TestUtil.reinitRouter();
+        Activity a = TestUtil.openRoute("/main/EmailActivity", EmailActivity.class).get();
         assertEquals(a.getString(R.string.email_center), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = a.findViewById(R.id.rlv_email_list);
         shadowOf(Looper.getMainLooper()).idle();

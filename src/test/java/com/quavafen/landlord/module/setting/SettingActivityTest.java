@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.TestUtil;
+import com.quavafen.landlord.router.RoutingTest;
 import com.quavafen.landlord.business.event.LoginEvent;
 import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.module.debug.DebugActivity;
@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +54,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = TestUtil.reinitRouter();
+        app = RoutingTest.Spy.install();
         UserManager.saveUserInfo(null);
         data = TestUtil.sampleData();
     }
@@ -70,8 +69,7 @@ public class SettingActivityTest {
     private void open(String token) throws Exception {
         server = TestUtil.startServer(data);
         if (token != null) UserManager.saveToken(app, token);
-        ARouter.getInstance().build("/main/SettingPage").navigation();
-        page = Robolectric.buildActivity(SettingActivity.class, TestUtil.nextStarted(app)).setup();
+        page = TestUtil.openRoute("/main/SettingPage", SettingActivity.class);
         a = page.get();
         if (token != null) {
             EventBus.getDefault().post(new LoginEvent(3));
@@ -120,6 +118,8 @@ public class SettingActivityTest {
         a.findViewById(R.id.rl_service_info).performClick();
         a.findViewById(R.id.tv_big_button).performClick();
         assertTrue(lost("/main/AboutusPage") && lost("/web/CommonWebViewPage") && lost("/account/login"));
+        assertEquals(server.url() + "scenead_frontend_service/files/html/androidPage/index.html?page=1",
+                RoutingTest.Spy.last("/web/CommonWebViewPage").getExtras().getString("html"));
     }
 
     @Test

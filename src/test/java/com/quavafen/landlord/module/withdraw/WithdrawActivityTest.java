@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.landlord.R;
 import com.quavafen.landlord.TestUtil;
 import com.quavafen.landlord.business.event.LoginEvent;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -64,8 +62,7 @@ public class WithdrawActivityTest {
     private void open(String token) throws Exception {
         server = TestUtil.startServer(data);
         if (token != null) UserManager.saveToken(app, token);
-        ARouter.getInstance().build("/withdraw/WithdrawActivity").navigation();
-        page = Robolectric.buildActivity(WithdrawActivity.class, TestUtil.nextStarted(app)).setup();
+        page = TestUtil.openRoute("/withdraw/WithdrawActivity", WithdrawActivity.class);
         a = page.get();
         if (token != null) EventBus.getDefault().post(new LoginEvent(3));
         assertTrue(TestUtil.idleUntil(() -> grid().getAdapter() != null && (token == null || !text(R.id.tv_cash_bean_total).equals("0")), 5000));
