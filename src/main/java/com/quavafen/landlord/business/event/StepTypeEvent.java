@@ -14,9 +14,10 @@ public class StepTypeEvent {
     }
 
     /**
-     * The mode as StepSettings stores it.
+     * The mode as StepSettings stores it. ProtocolRouter sets useStepCounter to the negation of
+     * the page's useSystemCount, so true means counting without the system step counter sensor.
      */
     public int getStepType() {
-        return useStepCounter ? StepSettings.TYPE_STEP_COUNTER : StepSettings.TYPE_ACCELEROMETER;
+        return useStepCounter ? StepSettings.TYPE_ACCELEROMETER : StepSettings.TYPE_STEP_COUNTER;
     }
 }

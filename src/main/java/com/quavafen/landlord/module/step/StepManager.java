@@ -44,8 +44,8 @@ public class StepManager {
      * Applies the stored step mode on the main thread's next pass, so a mode the caller stores
      * right after this call (as the step page does on a mode change) is the one used.
      * With TYPE_STEP_COUNTER and the sensor present the listener is registered (once); otherwise
-     * a registered listener is removed. The result goes to StepCounterState: supported = the
-     * device has the sensor, value = counting with it now.
+     * a registered listener is removed. Then StepCounterState gets the app's answer (supported =
+     * answered) with value = the device has the sensor.
      */
     public void startCounting() {
         mainHandler.post(this::applyStepType);
@@ -74,6 +74,6 @@ public class StepManager {
             sensorManager.unregisterListener(stepListener);
             stepListener = null;
         }
-        StepCounterState.setSupportState(supported, stepListener != null);
+        StepCounterState.setSupportState(true, supported);
     }
 }

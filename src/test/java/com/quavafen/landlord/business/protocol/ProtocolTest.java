@@ -135,7 +135,7 @@ public class ProtocolTest {
         assertEquals(Arrays.asList("{\"type\":\"launchAd\"}"), sdk("launch"));
         assertEquals(Arrays.asList("AppIsSupportStepTag=true"), sdk("message"));
         assertEquals(4, events.size());
-        assertEquals(StepSettings.TYPE_ACCELEROMETER, ((StepTypeEvent) events.get(0)).getStepType());
+        assertEquals(StepSettings.TYPE_STEP_COUNTER, ((StepTypeEvent) events.get(0)).getStepType());
         assertEquals("stepNewUserRewardDialog", ((NewUserRewardEvent) events.get(1)).getDialogType());
         assertEquals(300, ((AppWebHeightEvent) events.get(2)).getHeight());
         assertEquals(1, ((FruitLoadingEvent) events.get(3)).getType());
@@ -173,19 +173,21 @@ public class ProtocolTest {
 
     @Test
     public void launchAdAndStepMessagesNeedBothSides() throws Exception {
-        LaunchAdState.setFinished(true);
-        StepCounterState.setSupportState(true, true);
-        LaunchAdState.setReady(true);
-        StepCounterState.setReady(true);
-        LaunchAdState.reset();
-        StepCounterState.reset();
-        LaunchAdState.setReady(true);
-        StepCounterState.setReady(true);
-        assertEquals(Arrays.asList("AppTag=finishLaunchAd", "AppIsSupportStepTag=true"), sdk("message"));
+        // this host has no step counter sensor; the page gets one answer whichever side comes first
         LaunchAdState.setFinished(true);
         StepManager.getInstance(app).startCounting();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("AppTag=finishLaunchAd", "AppIsSupportStepTag=true", "AppTag=finishLaunchAd",
+        LaunchAdState.setReady(true);
+        route("{type:isSupportStepCounter}");
+        LaunchAdState.reset();
+        StepCounterState.reset();
+        LaunchAdState.setReady(true);
+        route("{type:isSupportStepCounter}");
+        assertEquals(Arrays.asList("AppTag=finishLaunchAd", "AppIsSupportStepTag=false"), sdk("message"));
+        LaunchAdState.setFinished(true);
+        StepManager.getInstance(app).startCounting();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("AppTag=finishLaunchAd", "AppIsSupportStepTag=false", "AppTag=finishLaunchAd",
                 "AppIsSupportStepTag=false"), sdk("message"));
     }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -103,8 +104,15 @@ public class MainActivityTest {
         return ((MainTabView) a.findViewById(R.id.main_tablayout)).getChildAt(i);
     }
 
+    /** A finger's tap at the view's centre: it reaches whatever view lies on top there. */
     void click(int id) throws Exception {
-        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // a frame lays out
+        View v = a.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -132,6 +140,7 @@ public class MainActivityTest {
         data.put("tabs", new JSONArray());
         start();
         assertFalse(gone(R.id.layout_no_network));
+        assertTrue(until(() -> !gone(R.id.fruit_loading_view)));
         server.data().put("tabs", new JSONArray().put(first));
         click(R.id.no_network_retry_view);
         assertTrue(until(() -> gone(R.id.layout_no_network) && pager().getAdapter() != null));
@@ -211,7 +220,7 @@ public class MainActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.protocol_decline).performClick();
         assertFalse(d.isShowing());
-        assertFalse(gone(R.id.cover_layout));
+        assertFalse(gone(R.id.cover_layout) || gone(R.id.fruit_loading_view));
         click(R.id.cover_layout);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != d && again.isShowing());
@@ -239,6 +248,7 @@ public class MainActivityTest {
 
     @Test
     public void permissionAnswersAreTrackedAndRefreshTheTabs() throws Exception {
+        JSONArray two = new JSONArray().put(tab(0)).put(tab(1));
         server = startServer(data);
         String[] asked;
         synchronized (server) { // holds the first tab answer back
@@ -255,6 +265,15 @@ public class MainActivityTest {
         assertEquals(1, pager().getAdapter().getCount());
         assertTrue(until(() -> tracked("user_permission", "\"is_user_permission\":true")
                 && tracked("user_permission", "\"is_storage_permission\":false")));
+        // an answer after the tabs loaded asks for them again
+        ctl.destroy();
+        open();
+        assertTrue(until(() -> pager().getAdapter() != null));
+        server2.data().put("tabs", two);
+        a.onRequestPermissionsResult(1001, asked, new int[]{0, 0, 0});
+        assertTrue(until(() -> pager().getAdapter().getCount() == 2));
+        androidx.fragment.app.Fragment shown = ((androidx.fragment.app.FragmentPagerAdapter) pager().getAdapter()).getItem(0);
+        assertTrue(shown instanceof StepFragment && shown.isAdded());
     }
 
     @Test

@@ -87,9 +87,12 @@ public class TabPagesTest {
         m.ctl.pause().resume();
         assertTrue(until(() -> counted() == 2));
         SceneSdkBaseWebInterface js = (SceneSdkBaseWebInterface) shadowOf(web).getJavascriptInterface("external");
-        js.launchSceneSdkPage(new JSONObject(proto("stepType", "{useSystemCount:false}")));
+        js.launchSceneSdkPage(new JSONObject(proto("stepType", "{useSystemCount:true}")));
         assertTrue(until(() -> counted() == 3));
         assertEquals(StepSettings.TYPE_STEP_COUNTER, StepSettings.getStepType(m.app));
+        js.launchSceneSdkPage(new JSONObject(proto("stepType", "{useSystemCount:false}")));
+        assertTrue(until(() -> counted() == 4));
+        assertEquals(StepSettings.TYPE_ACCELEROMETER, StepSettings.getStepType(m.app));
 
         js.launchSceneSdkPage(new JSONObject(proto("stepNewUserRewardDialog", "{newUserReward:'0.5'}")));
         assertEquals("恭喜获得新人红包0.5元",
@@ -112,7 +115,7 @@ public class TabPagesTest {
 
         m.ctl.pause().resume();
         assertTrue(until(() -> counted() == 2));
-        i.a(m.a, proto("stepType", "{useSystemCount:false}"));
+        i.a(m.a, proto("stepType", "{useSystemCount:true}"));
         assertTrue(until(() -> counted() == 3));
         assertEquals(StepSettings.TYPE_STEP_COUNTER, StepSettings.getStepType(m.app));
     }

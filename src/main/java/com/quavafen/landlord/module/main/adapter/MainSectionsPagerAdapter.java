@@ -15,7 +15,14 @@ import java.util.ArrayList;
  */
 public class MainSectionsPagerAdapter extends FragmentPagerAdapter {
 
+    private static int created;
+
     private ArrayList<BaseFragment> fragments = new ArrayList<>();
+    /**
+     * Item ids are this adapter's own: when the tabs are loaded again, the new adapter shows its
+     * new fragments rather than those the pager kept under the same positions for the last one.
+     */
+    private final long firstItemId = (long) created++ << 32;
 
     public MainSectionsPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
@@ -29,6 +36,11 @@ public class MainSectionsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstItemId + position;
     }
 
     @Override

@@ -51,6 +51,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      * the answer to the old request is dropped and the tabs are asked again.
      */
     private boolean needRefresh;
+    private boolean loading;
 
     public MainPresenter(Context context, MainView view) {
         super(context, view);
@@ -77,7 +78,9 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     public void loadTabs() {
         needRefresh = false;
+        loading = true;
         ServerClient.post(context, PATH_TABS, null, response -> {
+            loading = false;
             if (destroyed) {
                 return;
             }
@@ -93,6 +96,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 view.onTabsLoaded(tabs, false);
             }
         }, error -> {
+            loading = false;
             if (destroyed) {
                 return;
             }
@@ -308,8 +312,14 @@ public class MainPresenter extends BasePresenter<MainView> {
         return index != -1 && tabBeans.get(index).isShowTaskTips();
     }
 
+    /**
+     * With no load under way, a refresh asked for loads the tabs again at once.
+     */
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
+        if (needRefresh && !loading && !destroyed) {
+            loadTabs();
+        }
     }
 
     private MainTabBean findTab(int tabId) {
