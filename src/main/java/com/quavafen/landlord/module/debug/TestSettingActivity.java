@@ -15,7 +15,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.landlord.R;
-import com.quavafen.landlord.business.utils.DeviceInfo;
 import com.quavafen.landlord.business.activity.BaseActivity;
 import com.quavafen.landlord.business.channel.ChannelUtils;
 import com.quavafen.landlord.business.settings.ChannelStore;
