@@ -20,15 +20,18 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 
 /**
  * Answers POST JSON requests on 127.0.0.1 with the envelope {"code":0,"msg":"...","data":...}
  * (code 1 = refused). The caller is the user whose token is in body.phead.token.
  * <p>
  * State (see stub-data.json): "users" by token {nickName, avatarUrl, coin, bound (payout account
- * bound)}, "withdrawList" [{money, coin, tip, isShow}], "quota" {everydayLimit, surplusMoney}
- * (yuan a day, yuan left today), "tabs", "upgrade", "startup", "sensors" (remote analytics
- * properties). Logging out ends the token's session; a withdraw takes the coins and the quota.
+ * bound), quotaDay, surplusMoney (the user's yuan left on that day)}, "withdrawList"
+ * [{money, coin, tip, isShow}], "quota" {everydayLimit} (yuan a user a day), "tabs", "upgrade"
+ * (offered only to an older app: phead.version), "startup", "sensors" (remote analytics
+ * properties). Logging out ends the token's session; a withdraw takes the coins and the user's
+ * quota, which starts again at everydayLimit on each new day of the server's date.
  * <p>
  * By hand: {@code java -cp <test class path> com.quavafen.landlord.stubserver.StubServer [port [data file]]}.
  */
@@ -136,7 +139,10 @@ public class StubServer {
             case "/api/main/tabs":
                 return ok(data.getJSONArray("tabs"));
             case "/api/main/upgrade":
-                return ok(data.getJSONObject("upgrade"));
+                JSONObject offer = new JSONObject(data.getJSONObject("upgrade").toString());
+                JSONObject phead = body.optJSONObject("phead");
+                String version = phead == null ? "" : phead.optString("version");
+                return ok(offer.put("flag", offer.optBoolean("flag") && newer(offer.optString("versionName"), version)));
             case "/api/main/startup":
                 return ok(data.getJSONObject("startup"));
             case "/api/config/sensors":
@@ -166,9 +172,12 @@ public class StubServer {
         if (option == null) {
             return refuse("没有这个提现额度", null);
         }
-        JSONObject quota = data.getJSONObject("quota");
-        int limit = quota.getInt("everydayLimit");
-        double left = quota.getDouble("surplusMoney");
+        int limit = data.getJSONObject("quota").getInt("everydayLimit");
+        String today = LocalDate.now().toString();
+        if (!today.equals(user.optString("quotaDay"))) {
+            user.put("quotaDay", today).put("surplusMoney", limit);
+        }
+        double left = user.getDouble("surplusMoney");
         int coin = user.getInt("coin");
         if (coin < option.getInt("coin")) {
             return refuse("余额不足", new JSONObject().put("code", 505));
@@ -186,8 +195,25 @@ public class StubServer {
         // yuan are kept to the cent
         double rest = Math.round((left - amount) * 100) / 100.0;
         user.put("coin", coin - option.getInt("coin"));
-        quota.put("surplusMoney", rest);
+        user.put("surplusMoney", rest);
         return ok(new JSONObject().put("coin", user.getInt("coin")).put("surplusMoney", rest));
+    }
+
+    /** True when version a is newer than b, compared part by part as numbers: "1.10" is newer than "1.9". */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
+    private static long number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private static String ok(Object result) throws JSONException {

@@ -186,6 +186,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     protected void onResume() {
         super.onResume();
         refreshUserInfo();
+        presenter.refreshUserInfo();
     }
 
     @Override

@@ -107,6 +107,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         presenter = new WithdrawPresenter(this, this);
         // The list is bound later through showConfig, which posts to the main thread.
         presenter.loadWithdrawConfig();
+        presenter.refreshUserInfo();
         bindClickListeners();
 
         SensorsEventTracker.trackPageView("提现页", "com.quavafen.landlord.module.withdraw.WithdrawActivity");

@@ -203,6 +203,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutOfferStartupFinishesAndFruitLoadingShowsUntilGameMounted() throws Exception {
+        data.getJSONObject("upgrade").put("flag", true).put("versionName", "0.9.0"); // older than the app's 1.0.0
         start();
         assertTrue(until(() -> gone(R.id.activity_main_startupview) && !gone(R.id.fruit_loading_view)));
         assertTrue(until(() -> tracked("page_view", "主页面")));

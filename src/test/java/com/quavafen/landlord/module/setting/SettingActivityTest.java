@@ -65,14 +65,13 @@ public class SettingActivityTest {
         if (server != null) server.stop();
     }
 
-    /** Starts the server, signs in with the token (null: signed out) and opens the page by its route. */
+    /** Starts the server, signs in with the stored token as the login page leaves it (null: signed out), opens the page by its route. */
     private void open(String token) throws Exception {
         server = TestUtil.startServer(data);
         if (token != null) UserManager.saveToken(app, token);
         page = TestUtil.openRoute("/main/SettingPage", SettingActivity.class);
         a = page.get();
         if (token != null) {
-            EventBus.getDefault().post(new LoginEvent(3));
             assertTrue(TestUtil.idleUntil(() -> text(R.id.tv_user_name).length() > 0, 5000));
         }
     }

@@ -20,6 +20,7 @@ import com.quavafen.landlord.business.user.UserManager;
 import com.quavafen.landlord.stubserver.StubServer;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -58,13 +59,12 @@ public class WithdrawActivityTest {
         if (server != null) server.stop();
     }
 
-    /** Starts the server, signs in with the token (null: signed out), opens the page by its route, waits for the options. */
+    /** Starts the server, signs in with the stored token as the login page leaves it (null: signed out), opens the page by its route, waits for the options and balance. */
     private void open(String token) throws Exception {
         server = TestUtil.startServer(data);
         if (token != null) UserManager.saveToken(app, token);
         page = TestUtil.openRoute("/withdraw/WithdrawActivity", WithdrawActivity.class);
         a = page.get();
-        if (token != null) EventBus.getDefault().post(new LoginEvent(3));
         assertTrue(TestUtil.idleUntil(() -> grid().getAdapter() != null && (token == null || !text(R.id.tv_cash_bean_total).equals("0")), 5000));
         settle();
     }
@@ -106,6 +106,7 @@ public class WithdrawActivityTest {
 
     @Test
     public void pageShowsOptionsGridBalanceAndUser() throws Exception {
+        data.getJSONArray("withdrawList").getJSONObject(1).put("tip", "每日一次");
         open("token-rich");
         assertEquals(3, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
         assertEquals("0.3元", text(item(0), R.id.tv_withdraw_money));
@@ -116,6 +117,10 @@ public class WithdrawActivityTest {
         item(1).performClick();
         settle();
         assertTrue(item(1).isSelected() && !item(0).isSelected());
+        assertEquals(6, grid().getAdapter().getItemCount());
+        assertEquals("每日一次", text(item(3), R.id.tv_tip));
+        item(2).performClick();
+        settle();
         assertEquals(5, grid().getAdapter().getItemCount());
         assertEquals("10元", text(item(3), R.id.tv_withdraw_money));
 
@@ -145,16 +150,16 @@ public class WithdrawActivityTest {
         data.getJSONObject("users").getJSONObject("token-rich").put("coin", 60000);
         open("token-rich");
         assertEquals("去首页赚取更多金豆", text(submit(4), R.id.tv_dialog_message));
-        JSONObject user = server.data().getJSONObject("users").getJSONObject("token-rich");
-        JSONObject quota = server.data().getJSONObject("quota").put("surplusMoney", 3);
+        JSONObject user = server.data().getJSONObject("users").getJSONObject("token-rich")
+                .put("quotaDay", LocalDate.now().toString()).put("surplusMoney", 3);
         View d = submit(2);
         assertEquals("剩余提现额度不满5.0元", text(d, R.id.tv_quota_title));
         assertEquals("今日已提现 7/10 次", text(d, R.id.tv_quota_count));
-        quota.put("surplusMoney", 0);
+        user.put("surplusMoney", 0);
         d = submit(-1);
         assertEquals("今日提现额度已使用完", text(d, R.id.tv_quota_title));
         assertEquals("今日已提现 10/10 次", text(d, R.id.tv_quota_count));
-        quota.put("surplusMoney", 10);
+        user.put("surplusMoney", 10);
         user.put("bound", false);
         assertEquals("今日服务器维护中", text(submit(-1), R.id.tv_dialog_title));
         user.put("coin", 100);
@@ -169,6 +174,7 @@ public class WithdrawActivityTest {
 
     @Test
     public void successShowsDialogAndReloadsBalanceAndOptions() throws Exception {
+        data.getJSONObject("users").getJSONObject("token-poor").put("coin", 10000).put("bound", true);
         open("token-rich");
         assertEquals("提现申请成功", text(submit(0), R.id.tv_dialog_title));
         assertTrue(TestUtil.idleUntil(() -> text(R.id.tv_cash_bean_total).equals("197000"), 5000));
@@ -177,6 +183,17 @@ public class WithdrawActivityTest {
         assertEquals(6, grid().getAdapter().getItemCount());
         assertEquals("新人专享，每人限一次", text(item(3), R.id.tv_tip));
         assertEquals("10元", text(item(4), R.id.tv_withdraw_money));
-        assertEquals(9.7, server.data().getJSONObject("quota").getDouble("surplusMoney"), 0.001);
+        JSONObject user = server.data().getJSONObject("users").getJSONObject("token-rich");
+        assertEquals(9.7, user.getDouble("surplusMoney"), 0.001);
+        // on a new day the quota starts again: 10 yuan more
+        user.put("quotaDay", LocalDate.now().minusDays(1).toString());
+        assertEquals("提现申请成功", text(submit(4), R.id.tv_dialog_title));
+        assertTrue(TestUtil.idleUntil(() -> text(R.id.tv_cash_bean_total).equals("97000"), 5000));
+        // this user's quota is used up; another user's is not
+        UserManager.saveToken(app, "token-poor");
+        EventBus.getDefault().post(new LoginEvent(3));
+        assertTrue(TestUtil.idleUntil(() -> text(R.id.tv_cash_bean_total).equals("10000"), 5000));
+        assertEquals("提现申请成功", text(submit(0), R.id.tv_dialog_title));
+        assertEquals(0, user.getDouble("surplusMoney"), 0.001);
     }
 }

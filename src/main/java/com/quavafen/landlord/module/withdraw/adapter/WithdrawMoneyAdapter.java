@@ -118,8 +118,10 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
         // * 3 is always 3. For example, index 1 gives (0 + 1) * 3 = 3, the first slot of the
         // second row.
         if (currentIndex < 3 && getItemCount() >= 3 && !TextUtils.isEmpty(configBean.getTip())) {
-            // When that index already holds a tip row, no second one is added.
-            if (tipIndex != ((currentIndex / 3 + 1) * 3)) {
+            // When that index already holds a tip row, no second one is added: it shows this tip.
+            if (tipIndex == ((currentIndex / 3 + 1) * 3)) {
+                configs.get(tipIndex).setTip(configBean.getTip());
+            } else {
                 tipIndex = (currentIndex / 3 + 1) * 3;
                 WithdrawConfig.WithdrawListBean configBean2 = new WithdrawConfig.WithdrawListBean();
                 configBean2.setTip(configBean.getTip());
