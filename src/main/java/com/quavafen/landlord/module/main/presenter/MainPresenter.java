@@ -79,35 +79,28 @@ public class MainPresenter extends BasePresenter<MainView> {
     public void loadTabs() {
         needRefresh = false;
         loading = true;
-        ServerClient.post(context, PATH_TABS, null, response -> {
-            loading = false;
-            if (destroyed) {
-                return;
-            }
-            if (needRefresh) {
-                loadTabs();
-                return;
-            }
-            List<MainTabBean> tabs = parseTabs(response);
-            if (tabs != null) {
-                tabBeans = tabs;
-            }
-            if (view != null) {
-                view.onTabsLoaded(tabs, false);
-            }
-        }, error -> {
-            loading = false;
-            if (destroyed) {
-                return;
-            }
-            if (needRefresh) {
-                loadTabs();
-                return;
-            }
-            if (view != null) {
-                view.onTabsLoaded(null, false);
-            }
-        });
+        ServerClient.post(context, PATH_TABS, null, this::onTabsAnswer, error -> onTabsAnswer(null));
+    }
+
+    /**
+     * A null response stands for a failed request.
+     */
+    private void onTabsAnswer(JSONObject response) {
+        loading = false;
+        if (destroyed) {
+            return;
+        }
+        if (needRefresh) {
+            loadTabs();
+            return;
+        }
+        List<MainTabBean> tabs = response == null ? null : parseTabs(response);
+        if (tabs != null) {
+            tabBeans = tabs;
+        }
+        if (view != null) {
+            view.onTabsLoaded(tabs, false);
+        }
     }
 
     private static List<MainTabBean> parseTabs(JSONObject response) {
