@@ -14,10 +14,15 @@ import com.quavafen.landlord.business.utils.DeviceInfo;
 import com.quavafen.landlord.stubserver.StubServer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType;
+import com.sensorsdata.analytics.android.sdk.TrackTaskManager;
+import com.sensorsdata.analytics.android.sdk.TrackTaskManagerThread;
 import com.sensorsdata.analytics.android.sdk.data.persistent.PersistentIdentity;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -43,17 +48,51 @@ public class AnalyticsTest {
                 .anyMatch(item -> Arrays.stream(parts).allMatch(part -> ("" + item.msg).contains(part))), 5000);
     }
 
+    /**
+     * Waits until no SDK task is queued or running, so that what was queued before (the app start's
+     * init among it) has run. Each test's app start adds an SDK instance with its own worker on the one
+     * task queue, so tasks need not run in the order they were queued; idle on three polls in a row
+     * covers a task that a worker has taken but not yet handed to its pool.
+     */
+    private static void awaitSdkIdle() throws Exception {
+        Field queue = TrackTaskManager.class.getDeclaredField("mTrackEventTasks");
+        Field instances = SensorsDataAPI.class.getSuperclass().getDeclaredField("sInstanceMap");
+        Field worker = SensorsDataAPI.class.getSuperclass().getDeclaredField("mTrackTaskManagerThread");
+        Field pool = TrackTaskManagerThread.class.getDeclaredField("mPool");
+        for (Field field : new Field[]{queue, instances, worker, pool}) field.setAccessible(true);
+        int[] idlePolls = {0};
+        assertTrue(TestUtil.idleUntil(() -> {
+            boolean idle;
+            try {
+                idle = ((Collection<?>) queue.get(TrackTaskManager.getInstance())).isEmpty();
+                Map<?, ?> sdks = (Map<?, ?>) instances.get(null);
+                synchronized (sdks) {
+                    for (Object sdk : sdks.values()) {
+                        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(worker.get(sdk));
+                        idle &= executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            idlePolls[0] = idle ? idlePolls[0] + 1 : 0;
+            return idlePolls[0] >= 3;
+        }, 10000));
+    }
+
     @Test
     public void appStartInitialisesSdk() throws Exception {
         assertTrue(DebugConfig.isDebug());
         assertTrue(seen(null, "with server url '" + AppConfig.sensorsTestUrl + "'"));
         JSONObject data = TestUtil.sampleData();
         server = TestUtil.startServer(data.put("sensors", new JSONObject("{remote_t6:r6}")));
-        // the SDK outlives the test's app and runs tasks on several threads: let the start settle,
+        // the SDK outlives the test's app and runs tasks on several threads: let the start finish,
         // then reset the SDK as on a new install
         SensorsDataAPI sa = SensorsDataAPI.sharedInstance();
         String device = DeviceInfo.getDeviceId(app);
         assertTrue(TestUtil.idleUntil(() -> device.equals(sa.getAnonymousId()), 5000));
+        // the start's trackInstall must have run before the first-install flag is set again
+        awaitSdkIdle();
         sa.clearSuperProperties();
         sa.identify("old");
         sa.disableAutoTrack(AutoTrackEventType.APP_CLICK);
@@ -79,6 +118,8 @@ public class AnalyticsTest {
     @Test
     public void analyticsCalls() throws Exception {
         SensorsDataAPI sa = SensorsDataAPI.sharedInstance();
+        // the start's super properties (is_login false, the release channel) must not come after the test's
+        awaitSdkIdle();
         sa.clearSuperProperties();
         assertTrue(TestUtil.idleUntil(() -> sa.getSuperProperties().length() == 0, 5000));
         SensorsAnalytics.setLoginState(true);
