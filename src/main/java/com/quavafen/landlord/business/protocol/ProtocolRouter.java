@@ -150,9 +150,9 @@ public class ProtocolRouter {
             }
             try {
                 // entry is URL-encoded as UTF-8 so characters such as & or spaces cannot break the
-                // query string.
+                // query string; a null entry is sent as "", as in the logged-out branch.
                 WebPageLauncher.openWebPageWithOptions(context, "scenead_frontend_service/common?funid=54&appid=1&entry=" +
-                        URLEncoder.encode(entry, "UTF-8"), false, "每日签到");
+                        URLEncoder.encode(entry == null ? "" : entry, "UTF-8"), false, "每日签到");
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported, so this branch exists only to satisfy the checked
                 // exception.

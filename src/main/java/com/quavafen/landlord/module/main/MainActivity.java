@@ -596,9 +596,9 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
         if (shouldBlockBack()) {
             return;
         }
-        finished = true;
-        // Since Android 12 super.onBackPressed() no longer finishes a task's root activity, so
-        // finish() is called directly.
+        // finished is set by finish() only when it really finishes, not on the first press's
+        // toast. Since Android 12 super.onBackPressed() no longer finishes a task's root
+        // activity, so finish() is called directly.
         finish();
     }
 

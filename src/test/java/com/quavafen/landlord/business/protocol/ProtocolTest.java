@@ -158,6 +158,8 @@ public class ProtocolTest {
         JSONObject param = new JSONObject(sdk("launch").get(0)).getJSONObject("param");
         assertEquals("http://w/scenead_frontend_service/common?funid=54&appid=1&entry=a%26b+c", param.get("htmlUrl"));
         assertEquals("每日签到", param.get("title"));
+        ProtocolRouter.openSignPage(app, null);
+        assertTrue(new JSONObject(sdk("launch").get(1)).getJSONObject("param").getString("htmlUrl").endsWith("&entry="));
     }
 
     @Test

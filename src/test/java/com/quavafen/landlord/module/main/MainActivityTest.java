@@ -219,6 +219,7 @@ public class MainActivityTest {
         start();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ProtocolDialog));
         Dialog d = ShadowDialog.getLatestDialog();
+        a.onBackPressed(); // only the exit toast: the page still takes the answer
         d.findViewById(R.id.protocol_decline).performClick();
         assertFalse(d.isShowing());
         assertFalse(gone(R.id.cover_layout) || gone(R.id.fruit_loading_view));
