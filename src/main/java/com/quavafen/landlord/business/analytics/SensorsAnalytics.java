@@ -60,7 +60,7 @@ public class SensorsAnalytics {
         // 设置设备标识
         SensorsDataAPI.sharedInstance().identify(DeviceInfo.getDeviceId(application));
         // 开启打印调试
-        SensorsDataAPI.sharedInstance().enableLog(true);
+        SensorsDataAPI.sharedInstance().enableLog(isDebugMode);
         // 全埋点配置
         enableAutoTrack2();
         // Reported under the event name "AppInstall".

@@ -78,9 +78,10 @@ public class TestSettingActivity extends BaseActivity {
                     // The device id is checked only if it changed; an unchanged id is never
                     // validated or rewritten.
                     if (!TextUtils.equals(device, newDevice)) {
-                        // A rejected id returns after a new channel may already have been stored,
-                        // and reload is not called.
+                        // A rejected id puts back the stored channel, so a new one is not kept
+                        // half-applied, and reload is not called.
                         if (containsChinese(newDevice)) {
+                            ChannelStore.setChannel(getApplicationContext(), ChannelStore.getChannel());
                             Toast.makeText(getApplicationContext(), "渠道只能是数字或者英文", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -157,11 +158,10 @@ public class TestSettingActivity extends BaseActivity {
     }
 
     /**
-     * The whole string must match: "123" is true and "12 3" is false. Because * allows zero
-     * digits, empty text is also true.
+     * The whole string must match: "123" is true, and "12 3" and empty text are false.
      */
     public boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         if (!pattern.matcher(str).matches()) {
             return false;
         } else {
