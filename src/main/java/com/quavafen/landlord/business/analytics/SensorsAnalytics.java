@@ -54,7 +54,7 @@ public class SensorsAnalytics {
         // 设置用户属性
         setUserProfile(application, true);
         // 注册公共字段
-        registerSuperProperties2(application);
+        registerSuperProperties(application);
         // 登录
         SensorsDataAPI.sharedInstance().login(DistinctIdStore.loadDistinctId(application));
         // 设置设备标识
@@ -62,7 +62,7 @@ public class SensorsAnalytics {
         // 开启打印调试
         SensorsDataAPI.sharedInstance().enableLog(isDebugMode);
         // 全埋点配置
-        enableAutoTrack2();
+        enableAutoTrack();
         // Reported under the event name "AppInstall".
         trackInstall();
         // 采集 RN 点击事件
@@ -109,7 +109,7 @@ public class SensorsAnalytics {
      *
      * @param context 上下文
      */
-    private static void registerSuperProperties2(Application context) {
+    private static void registerSuperProperties(Application context) {
         // Super properties are attached to every later event. is_login is a snapshot taken here
         // and is changed afterwards through setLoginState.
         String channel = ChannelUtils.getChannel(context);
@@ -172,7 +172,7 @@ public class SensorsAnalytics {
     /**
      * 全埋点配置
      */
-    private static void enableAutoTrack2() {
+    private static void enableAutoTrack() {
         // Errors while enabling auto-tracking are printed, and init continues.
         try {
             List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();

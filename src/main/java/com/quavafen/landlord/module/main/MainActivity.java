@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
     FrameLayout mErrorLayout;
 
     @BindView(R.id.container_main)
-    ConstraintLayout mRlContainerMain;
+    ConstraintLayout mContainerMain;
     //弹出协议时的布局
     @BindView(R.id.cover_layout)
     LinearLayout mCoverLayout;
@@ -564,10 +564,10 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
 
     private void trackUserPermission(String type, boolean granted) {
 
-        JSONObject mJsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            mJsonObject.put(type, granted);
-            SensorsAnalytics.trackEvent("user_permission", mJsonObject);
+            jsonObject.put(type, granted);
+            SensorsAnalytics.trackEvent("user_permission", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

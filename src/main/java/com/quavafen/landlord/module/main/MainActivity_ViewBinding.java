@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mFruitLoadingView = Utils.findRequiredViewAsType(source, R.id.fruit_loading_view, "field 'mFruitLoadingView'", FruitLoadingView.class);
     target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'mLoadingLayout'", FrameLayout.class);
     target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.layout_no_network, "field 'mErrorLayout'", FrameLayout.class);
-    target.mRlContainerMain = Utils.findRequiredViewAsType(source, R.id.container_main, "field 'mRlContainerMain'", ConstraintLayout.class);
+    target.mContainerMain = Utils.findRequiredViewAsType(source, R.id.container_main, "field 'mContainerMain'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.cover_layout, "field 'mCoverLayout' and method 'onClick'");
     target.mCoverLayout = Utils.castView(view, R.id.cover_layout, "field 'mCoverLayout'", LinearLayout.class);
     coverLayoutView = view;
@@ -88,7 +88,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mFruitLoadingView = null;
     target.mLoadingLayout = null;
     target.mErrorLayout = null;
-    target.mRlContainerMain = null;
+    target.mContainerMain = null;
     target.mCoverLayout = null;
 
     // Removing the listeners stops these views from calling back into the activity.

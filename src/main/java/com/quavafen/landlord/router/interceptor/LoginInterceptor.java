@@ -30,24 +30,24 @@ public class LoginInterceptor implements IInterceptor {
     public void process(Postcard postcard, InterceptorCallback callback) {
 
         boolean needLogin = false;
-        String uri = null;
-        Uri uri1 = postcard.getUri();
+        String targetUri = null;
+        Uri routeUri = postcard.getUri();
         // Only routes whose URI text contains checkLogin=true require login, and all others pass
         // straight through.
-        if (uri1 != null && uri1.toString().contains("checkLogin=true")) {
+        if (routeUri != null && routeUri.toString().contains("checkLogin=true")) {
             needLogin = true;
-            String temp = uri1.toString();
+            String routeText = routeUri.toString();
             // 如果要跳转h5，且传过来的url无编码，就编码一次
-            if (temp.contains("&htmlUrl=")) {
+            if (routeText.contains("&htmlUrl=")) {
                 // 如： http://www.xxx.com/html?token=1111
-                String bb = temp.substring(temp.indexOf("&htmlUrl=") + "&htmlUrl=".length());
+                String htmlUrl = routeText.substring(routeText.indexOf("&htmlUrl=") + "&htmlUrl=".length());
                 // The part after &htmlUrl= is decoded first so an already encoded page URL is not
                 // encoded twice. The whole string is then encoded once so it travels as a single
                 // targetUri value.
-                String aa = temp.substring(0, temp.indexOf("&htmlUrl=") + "&htmlUrl=".length());
-                uri = URLEncoder.encode(aa + URLDecoder.decode(bb));
+                String routePrefix = routeText.substring(0, routeText.indexOf("&htmlUrl=") + "&htmlUrl=".length());
+                targetUri = URLEncoder.encode(routePrefix + URLDecoder.decode(htmlUrl));
             } else {
-                uri = URLEncoder.encode(temp);
+                targetUri = URLEncoder.encode(routeText);
             }
         }
 
@@ -59,9 +59,9 @@ public class LoginInterceptor implements IInterceptor {
             if (!isLogin) {
 
                 try {
-                    if (uri != null) {
+                    if (targetUri != null) {
                         // 从哪里跳转过来打开登录页的告知到登录页面，以便登录成功之后继续跳转至跳转地址
-                        ARouter.getInstance().build(Uri.parse("app://host.example/account/login?targetUri=" + uri)).navigation();
+                        ARouter.getInstance().build(Uri.parse("app://host.example/account/login?targetUri=" + targetUri)).navigation();
                     } else {
                         ARouter.getInstance().build("/account/login").navigation();
                     }

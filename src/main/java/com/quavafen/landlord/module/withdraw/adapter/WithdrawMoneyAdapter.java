@@ -123,9 +123,9 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
                 configs.get(tipIndex).setTip(configBean.getTip());
             } else {
                 tipIndex = (currentIndex / 3 + 1) * 3;
-                WithdrawConfig.WithdrawListBean configBean2 = new WithdrawConfig.WithdrawListBean();
-                configBean2.setTip(configBean.getTip());
-                configs.add(tipIndex, configBean2);
+                WithdrawConfig.WithdrawListBean tipBean = new WithdrawConfig.WithdrawListBean();
+                tipBean.setTip(configBean.getTip());
+                configs.add(tipIndex, tipBean);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
