@@ -48,7 +48,7 @@ public class TestSettingActivity extends BaseActivity {
     @Override
     protected void initViews() {
         mTvTitle.setText("测试数据修改");
-        mEtSettingChannel.setText(String.valueOf(ChannelUtils.getChannel(getApplicationContext())));
+        mEtSettingChannel.setText(ChannelUtils.getChannel(getApplicationContext()));
         mEtSettingDevice.setText(DeviceInfo.getDeviceId(getApplicationContext()));
 
     }
@@ -60,7 +60,7 @@ public class TestSettingActivity extends BaseActivity {
                 // The channel is checked even when it is unchanged. A failed check returns before
                 // the device id is touched and before reload.
                 if (mEtSettingChannel != null && mEtSettingChannel.getEditableText() != null) {
-                    String channel = String.valueOf(ChannelUtils.getChannel(getApplicationContext()));
+                    String channel = ChannelUtils.getChannel(getApplicationContext());
                     String newChannel = mEtSettingChannel.getEditableText().toString();
                     // For example, "12a" fails here and nothing is saved.
                     if (!isNumeric(newChannel)) {
@@ -132,7 +132,7 @@ public class TestSettingActivity extends BaseActivity {
     }
 
     private void refreshData() {
-        mEtSettingChannel.setText(String.valueOf(ChannelUtils.getChannel(getApplicationContext())));
+        mEtSettingChannel.setText(ChannelUtils.getChannel(getApplicationContext()));
         mEtSettingDevice.setText(DeviceInfo.getDeviceId(getApplicationContext()));
     }
 

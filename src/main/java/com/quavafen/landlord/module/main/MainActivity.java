@@ -380,14 +380,12 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
         if (mViewPager == null || pagerAdapter == null) {
             return;
         }
-        int wantTabIndex = 0;
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             Fragment item = pagerAdapter.getItem(i);
             if (item != null && item.getArguments() != null) {
                 int id = item.getArguments().getInt("key_tab_id");
                 if (id == tabId) {
-                    wantTabIndex = i;
-                    mViewPager.setCurrentItem(wantTabIndex, true);
+                    mViewPager.setCurrentItem(i, true);
                     break;
                 }
             }
@@ -525,9 +523,8 @@ public class MainActivity extends BaseActivity implements MainView, MainPageList
         if (fragments == null || fragments.size() <= 0) {
             return null;
         }
-        BaseFragment targetFragment = null;
         if (index < 0 || index > fragments.size() - 1) {
-            return targetFragment;
+            return null;
         } else {
             return fragments.get(index);
         }

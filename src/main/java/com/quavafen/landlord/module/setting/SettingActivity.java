@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     @Override
     protected void initViews() {
         presenter = new SettingPresenter(this, this);
-        mDebugLayout = (RelativeLayout) findViewById(R.id.rl_debug_layout);
+        mDebugLayout = findViewById(R.id.rl_debug_layout);
         mBackView = findViewById(R.id.view_back);
         mTitleView = findViewById(R.id.tv_title);
         mRightView = findViewById(R.id.tv_right);

@@ -186,9 +186,9 @@ public class StepFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_step, container, false);
         // Visibility callbacks check this flag before adding the web page or loading the ad.
         isViewReady = true;
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        containerLayout = (FrameLayout) view.findViewById(R.id.step_fr_container);
-        adLayout = (FrameLayout) view.findViewById(R.id.ad_layout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        containerLayout = view.findViewById(R.id.step_fr_container);
+        adLayout = view.findViewById(R.id.ad_layout);
         onViewInflated();
         return view;
     }

@@ -204,7 +204,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
                 // destroy.
                 if (!destroyed) {
                     Glide.with(this)
-                            .load(TextUtils.isEmpty(avatarUrl) ? Integer.valueOf(R.drawable.mine_user_icon) : (Object) avatarUrl)
+                            .load(TextUtils.isEmpty(avatarUrl) ? R.drawable.mine_user_icon : avatarUrl)
                             .into(avatarView);
                 }
                 String nickName = userInfo.getNickName();
@@ -215,7 +215,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         } else {
             if (!destroyed) {
                 Glide.with(this)
-                        .load(Integer.valueOf(R.drawable.mine_user_icon))
+                        .load(R.drawable.mine_user_icon)
                         .into(avatarView);
             }
             userInfoLayout.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
      */
     public void loadWithdrawConfig() {
 
-        api.requestWithdrawConfig(null, new NetworkResultHelper() {
+        api.requestWithdrawConfig(null, new NetworkResultHelper<WithdrawConfig>() {
             @Override
             public void onFail(CommonServerError error) {
                 if(!detached) {
@@ -64,8 +64,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
             }
 
             @Override
-            public void onSuccess(Object bean) {
-                onConfigLoaded((WithdrawConfig)bean);
+            public void onSuccess(WithdrawConfig bean) {
+                onConfigLoaded(bean);
             }
 
             public void onConfigLoaded(WithdrawConfig result) {
@@ -95,10 +95,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
         try {
             dataObject.put("amount", amount);
             object.put("data", dataObject);
-            api.requestWithdraw(object, new NetworkResultHelper() {
+            api.requestWithdraw(object, new NetworkResultHelper<RespWithdraw>() {
                 @Override
-                public void onSuccess(Object bean) {
-                    onWithdrawSucceeded((RespWithdraw)bean);
+                public void onSuccess(RespWithdraw bean) {
+                    onWithdrawSucceeded(bean);
                 }
 
                 public void onWithdrawSucceeded(RespWithdraw respWithdraw) {
@@ -151,10 +151,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
     }
 
     public void refreshUserInfo() {
-        api.requestUserInfo(null, new NetworkResultHelper() {
+        api.requestUserInfo(null, new NetworkResultHelper<UserInfo>() {
             @Override
-            public void onSuccess(Object bean) {
-                onUserInfoLoaded((UserInfo)bean);
+            public void onSuccess(UserInfo bean) {
+                onUserInfoLoaded(bean);
             }
 
             public void onUserInfoLoaded(UserInfo result) {
